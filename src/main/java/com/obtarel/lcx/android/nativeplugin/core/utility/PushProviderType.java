@@ -1,0 +1,8 @@
+package com.obtarel.lcx.android.nativeplugin.core.utility;
+
+/**
+ * Push provider of the WW region.
+ */
+public enum PushProviderType {
+    FCM
+}
