@@ -55,11 +55,11 @@ public class AnnouncementDialog extends AlertDialog {
 
     private void initView() {
         dialogView = ResourceUtility.getLayoutForView(getContext(),"lcx_announcement_dialog");
-        mTitleTextView = (TextView) dialogView.findViewById(ResourceUtility.getId(getContext(),"announcement_dialog_title"));
-        mContentTextView = (TextView) dialogView.findViewById(ResourceUtility.getId(getContext(),"announcement_dialog_msg"));
+        mTitleTextView = dialogView.findViewById(ResourceUtility.getId(getContext(),"announcement_dialog_title"));
+        mContentTextView = dialogView.findViewById(ResourceUtility.getId(getContext(),"announcement_dialog_msg"));
         mContentTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
-        announcementButtonPositive = (Button) dialogView.findViewById(ResourceUtility.getId(getContext(),"announcement_button_positive"));
-        announcementButtonNegative = (Button) dialogView.findViewById(ResourceUtility.getId(getContext(),"announcement_button_negative"));
+        announcementButtonPositive = dialogView.findViewById(ResourceUtility.getId(getContext(),"announcement_button_positive"));
+        announcementButtonNegative = dialogView.findViewById(ResourceUtility.getId(getContext(),"announcement_button_negative"));
         // The touch listener only recolours the label; the click itself is still handled by
         // setClickListener.
         announcementButtonNegative.setOnTouchListener(new AnnouncementDialog.OnTouchListener());
