@@ -142,8 +142,8 @@ public class AnnouncementDialog extends AlertDialog {
     }
 
     @Override
-    public void setTitle(CharSequence mTitle) {
-        mTitleTextView.setText(mTitle);
+    public void setTitle(CharSequence title) {
+        mTitleTextView.setText(title);
     }
 
     @Override

@@ -232,16 +232,16 @@ public class DeviceInfo implements Serializable {
                 if (macBytes == null) {
                     return null;
                 }
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macAddress = new StringBuilder();
                 for (byte b : macBytes) {
                     // Each byte becomes two upper-case hex digits plus ':', e.g. {0x0A, 0x1B}
                     // gives "0A:1B:". The trailing colon is removed below, giving "0A:1B".
-                    res1.append(String.format("%02X:",b));
+                    macAddress.append(String.format("%02X:",b));
                 }
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (macAddress.length() > 0) {
+                    macAddress.deleteCharAt(macAddress.length() - 1);
                 }
-                return res1.toString();
+                return macAddress.toString();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
