@@ -270,8 +270,7 @@ public class DeviceInfo implements Serializable {
                 return null;
             } else {
                 TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-                String imsi = tm.getSubscriberId();
-                return imsi;
+                return tm.getSubscriberId();
             }
         }catch (Exception e) {
             return null;
@@ -279,8 +278,7 @@ public class DeviceInfo implements Serializable {
     }
 
     private String getAndroidId(Activity activity) {
-        String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId;
+        return Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
